@@ -67,9 +67,8 @@ public class PayloadProcessorExi implements PayloadProcessor {
 		
 		log.info("Encoded the EXI into bytes.");
 		
-		// decode takes a byte[], not this stream, so callers must call toByteArray on the result
-		// before it can be decoded.
-		return baos;
+		// decode takes these bytes as they are.
+		return baos.toByteArray();
 	}
 
 	/**

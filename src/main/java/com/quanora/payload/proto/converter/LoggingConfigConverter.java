@@ -80,7 +80,11 @@ public class LoggingConfigConverter extends Converter {
 		
 		depIntervalPojo.setDeploymentId(deploymentPojo);
 		depIntervalPojo.setIsActive(true);
-		depIntervalPojo.setAmount(configRecordProto.getSettings().getLog().getLoggingInterval().getInterval() * 1000L);
+		// Sampling takes the sample interval and logging the logging interval, in milliseconds.
+		ConfigPb.Interval interval = intervalId.intValue() == OnsetEntityEnums.IntervalTypes.SAMPLING.getId()
+				? configRecordProto.getSettings().getLog().getSampleInterval()
+				: configRecordProto.getSettings().getLog().getLoggingInterval();
+		depIntervalPojo.setAmount(interval.getInterval() * 1000L);
 		depIntervalPojo.setNightMode(false);
 		depIntervalPojo.setUpdatedAt(new java.util.Date());
 		depIntervalPojo.setUpdatedBy(1);
@@ -240,7 +244,7 @@ public class LoggingConfigConverter extends Converter {
 		deviceModuleIntervalPojo.setUpdatedAt(new java.util.Date());
 		deviceModuleIntervalPojo.setUpdatedBy(1);
 		
-		if (!foundInterval) {
+		if (createNew) {
 			IntervalTypesFacade intervalTypesFacade = new IntervalTypesFacade();
 			IntervalTypes intervalTypePojo = intervalTypesFacade.findById(intervalId);
 			deviceModuleIntervalPojo.setIntervalTypeId(intervalTypePojo);

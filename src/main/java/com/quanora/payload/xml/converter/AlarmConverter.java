@@ -87,7 +87,7 @@ public class AlarmConverter {
 		
 
 		// Alarm Logs are only added to the XML when there are active ones
-		List<AlarmLogs> alarmLogsPojos = new ArrayList<AlarmLogs>();
+		List<AlarmLogs> alarmLogsPojos = new ArrayList<AlarmLogs>(alarmPojo.getAlarmLogsCollection());
 		List<AlarmLogs> activeAlarmLogsPojos = new ArrayList<AlarmLogs>();
 		for (AlarmLogs alarmLog : alarmLogsPojos) {
 			if (alarmLog.getIsActive() == 1) {

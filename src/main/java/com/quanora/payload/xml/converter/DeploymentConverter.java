@@ -140,7 +140,7 @@ public class DeploymentConverter {
 					}
 
 					// Grab the contained device and observations out of the map
-					deployment.setDeviceId((Devices)deploymentDevicePojos.get("deploymentDevice"));
+					deployment.setDeviceId(((Deployments)deploymentDevicePojos.get("deploymentDevice")).getDeviceId());
 					// Observations from every device are appended, while the device set just above
 					// is replaced on each pass, so the last device's value is kept.
 					observations.addAll((List)deploymentDevicePojos.get("observations"));
@@ -216,7 +216,7 @@ public class DeploymentConverter {
 
 		
 					// Grab the contained device and observations out of the map
-					deployment.setDeviceId((Devices)deploymentDevicePojos.get("deploymentDevice"));
+					deployment.setDeviceId(((Deployments)deploymentDevicePojos.get("deploymentDevice")).getDeviceId());
 					observations.addAll((List)deploymentDevicePojos.get("observations"));
 				}
 			}

@@ -323,7 +323,7 @@ public class DeploymentDeviceSensorConverter {
         Sensor sensorElement = deploymentDeviceSensorElement.addNewSensor();
         Sensors sensor = deploymentDeviceSensor.getSensorId();
         sensorElement = sensorConverter.sensorPojo2SensorElement(sensor, sensorElement);
-        List<AlarmConditions> alarmConditions = new ArrayList<AlarmConditions>();
+        List<AlarmConditions> alarmConditions = new ArrayList<AlarmConditions>(deploymentDeviceSensor.getAlarmConditionsCollection());
         List<Alarms> activeAlarms = new ArrayList<Alarms>();
         for (AlarmConditions alarmCondition : alarmConditions) {
             if (alarmCondition.getAlarmId().isActive())

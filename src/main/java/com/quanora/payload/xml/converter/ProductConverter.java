@@ -1,8 +1,12 @@
 package com.quanora.payload.xml.converter;
 
 import com.quanora.aurora.entity.Products;
+import com.quanora.aurora.entity.manager.ProductsFacade;
+import com.quanora.payload.exceptions.OnsetInvalidIdentifierException;
 import com.quanora.payload.exceptions.OnsetRequiredElementsException;
 import com.quanora.payload.xml.converter.util.ConverterUtil;
+
+import javax.persistence.NoResultException;
 
 import org.priravio.hobolink.Product;
 
@@ -54,11 +58,14 @@ public class ProductConverter {
 	 * @return the products
 	 */
 	public Products productElement2ProductPojo(Product productElement) {
-		// Only the product code is copied; every other field of the returned entity stays unset. A
-		// missing code throws instead.
+		// The product is looked up by its code. A missing code throws, and so does an unknown one.
 		Products productEntity = new Products();
 		if (productElement.isSetCode()) {
-			productEntity.setProductCode(productElement.getCode());
+			try {
+				productEntity = new ProductsFacade().findByProductCode(productElement.getCode());
+			} catch (NoResultException nre) {
+				throw new OnsetInvalidIdentifierException("Invalid product code.");
+			}
 		} else {
 			throw new OnsetRequiredElementsException(
 					"The code is a required element of a product.");
