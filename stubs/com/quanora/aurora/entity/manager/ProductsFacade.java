@@ -1,0 +1,37 @@
+// Stand-in for the web service's ProductsFacade: its database access, reduced to an in-memory table.
+package com.quanora.aurora.entity.manager;
+
+import com.quanora.aurora.entity.Products;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.NoResultException;
+
+/**
+ * Reads and writes Products rows. The table is shared by every instance in the JVM.
+ */
+public class ProductsFacade {
+	private static final List<Products> table = new ArrayList<>();
+
+	/**
+	 * Adds a row.
+	 */
+	public void create(Products entity) {
+		table.add(entity);
+	}
+
+	/**
+	 * The row whose product code equals the given one.
+	 *
+	 * @throws NoResultException when no row matches
+	 */
+	public Products findByProductCode(String productCode) {
+		for (Products row : table) {
+			if (productCode.equals(row.getProductCode())) {
+				return row;
+			}
+		}
+		throw new NoResultException("No Products with product code " + productCode);
+	}
+}
