@@ -1,7 +1,11 @@
 package com.quanora.payload.xml.converter;
 
 import com.quanora.aurora.entity.CommPlans;
+import com.quanora.aurora.entity.manager.CommPlansFacade;
+import com.quanora.payload.exceptions.OnsetInvalidIdentifierException;
 import com.quanora.payload.exceptions.OnsetRequiredElementsException;
+
+import javax.persistence.NoResultException;
 
 import org.priravio.hobolink.CommPlan;
 
@@ -39,9 +43,13 @@ public class CommPlanConverter {
 	
 		// Convert the required elements
 		if (commPlanElement.isSetPlanNum()) {
-			// Only the plan number is read. Any id on the element is ignored, so the returned POJO
-			// has no id.
-			commPlanPojo.setPlanNum(commPlanElement.getPlanNum());
+			// The plan is looked up by its number, so that its duration is known. Any id on the
+			// element is ignored, and an unknown number throws.
+			try {
+				commPlanPojo = new CommPlansFacade().findByPlanNum(commPlanElement.getPlanNum());
+			} catch (NoResultException nre) {
+				throw new OnsetInvalidIdentifierException("Invalid comm plan number.");
+			}
 		}
 		else {
 			// A missing plan number stops the conversion; no partial POJO is returned.
