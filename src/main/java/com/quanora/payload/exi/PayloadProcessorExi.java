@@ -109,14 +109,13 @@ public class PayloadProcessorExi implements PayloadProcessor {
         
         //convert the data to onset pojos
         try {
-	        // The flag given to the converter is simply whether the deployment element carries an
-	        // id.
+	        // A deployment element that carries an id is an update; one without an id is new.
 	        if (messageElement.getDeployment().isSetId()) {
 				deploymentPojos = deploymentConverter.deploymentElement2DeploymentPojo(
-						messageElement.getDeployment(), true);
+						messageElement.getDeployment(), false);
 	        } else {
 				deploymentPojos = deploymentConverter.deploymentElement2DeploymentPojo(
-						messageElement.getDeployment(), false);
+						messageElement.getDeployment(), true);
         	}
 			
 		} catch (OnsetInvalidIdentifierException oiie) {
