@@ -177,7 +177,6 @@ public class LoggingConfigConverter extends Converter {
 	 */
 	private void setModuleInterval(int intervalId, ConfigPb.ConfigRecord configRecordProto, DeviceModules deviceModulePojo) {
 		DeviceModuleIntervals deviceModuleIntervalPojo = null;
-		boolean foundInterval = false;
 		boolean createNew = true;
 		
 		/*

@@ -1,7 +1,6 @@
 package com.quanora.payload.xml.converter;
 
 import com.quanora.aurora.entity.Deployments;
-import com.quanora.aurora.entity.Devices;
 import com.quanora.aurora.entity.Observation;
 import com.quanora.payload.exceptions.OnsetInvalidIdentifierException;
 import com.quanora.payload.exceptions.OnsetRequiredElementsException;
