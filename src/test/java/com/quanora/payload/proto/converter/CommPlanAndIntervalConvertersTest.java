@@ -23,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CommPlanAndIntervalConvertersTest {
-	private static final long DAY = 24L * 3600 * 1000;
 
 	@BeforeClass
 	public static void fill() {
@@ -58,10 +57,10 @@ public class CommPlanAndIntervalConvertersTest {
 	@Test
 	public void hobolinkFixedPlan() throws Exception {
 		Deployments deployment = TestData.deployment();
+		long before = System.currentTimeMillis();
 		Calendar low = Calendar.getInstance();
 		low.add(Calendar.DAY_OF_YEAR, 7);
 		low.add(Calendar.MONTH, 12);
-		long before = System.currentTimeMillis();
 		new HobolinkConfigConverter(null).hobolinkConfigProto2Pojo(plan(TestData.PLAN), deployment);
 		long after = System.currentTimeMillis();
 		Devices device = deployment.getDeviceId();
@@ -79,11 +78,14 @@ public class CommPlanAndIntervalConvertersTest {
 		Deployments deployment = TestData.deployment();
 		deployment.getDeviceId().setCommPlanId(null);
 		deployment.getDeviceId().setStartOfContract(1000L);
-		long before = System.currentTimeMillis();
+		Calendar earliest = Calendar.getInstance();
+		earliest.add(Calendar.DAY_OF_YEAR, 7);
 		converter.hobolinkConfigProto2Pojo(plan(TestData.OPEN_PLAN), deployment);
+		Calendar latest = Calendar.getInstance();
+		latest.add(Calendar.DAY_OF_YEAR, 7);
 		Devices device = deployment.getDeviceId();
 		assertEquals(TestData.OPEN_PLAN, device.getCommPlanId().getPlanNum());
-		assertTrue(device.getStartOfContract() >= before + 7 * DAY && device.getStartOfContract() <= System.currentTimeMillis() + 7 * DAY);
+		assertTrue(device.getStartOfContract() >= earliest.getTimeInMillis() && device.getStartOfContract() <= latest.getTimeInMillis());
 		assertEquals(HobolinkConfigConverter.MAX_PLAN_END_DATE, device.getEndOfContract());
 
 		deployment = TestData.deployment();
