@@ -5,6 +5,7 @@ import com.quanora.aurora.entity.DeviceSensors;
 import com.quanora.aurora.entity.Observation;
 import com.quanora.payload.PayloadFactory;
 import com.quanora.payload.TestData;
+import com.quanora.payload.exi.ExiHandler;
 import com.quanora.payload.interfaces.PayloadProcessor;
 import com.quanora.payload.proto.ConfigPb;
 import com.quanora.payload.proto.converter.SensorConfigConverter;
@@ -13,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Example of the library's use: a deployment through EXI and back, and a protobuf config record
- * turned into a device sensor. Run with: mvn -B -q test-compile exec:java
+ * Example of the library's use: a deployment through EXI and back, a logger's EXI upload decoded
+ * into observations, and a protobuf config record turned into a device sensor. Run with: mvn -B -q test-compile exec:java
  */
 public class PayloadExample {
 
@@ -36,6 +37,19 @@ public class PayloadExample {
 		for (DeviceSensors deviceSensor : decodedDeployment.getDeviceId().getDeviceSensorsCollection()) {
 			System.out.println("  device sensor " + deviceSensor.getId() + " (" + deviceSensor.getSensorNotes() + ")");
 		}
+
+		// EXI: a logger's upload of a new deployment with two readings, 60 s apart
+		String upload = "<Message xmlns=\"http://www.priravio.org/hobolink\"><deployment><deploymentDevices><deploymentDevice>"
+				+ "<device><serialNumber>20007001</serialNumber><product><code>" + TestData.STATION_PRODUCT + "</code></product>"
+				+ "<commPlan><planNum>" + TestData.PLAN + "</planNum></commPlan></device>"
+				+ "<deviceIntervals><deviceInterval><amount>60</amount><intervalType>Logging</intervalType></deviceInterval></deviceIntervals>"
+				+ "<deploymentDeviceSensors><deploymentDeviceSensor><sensor><serialNumber>20007002</serialNumber>"
+				+ "<subSerialNumber>1</subSerialNumber><product><code>" + TestData.SENSOR_PRODUCT + "</code></product></sensor>"
+				+ "<observations><observation><iValue>235</iValue></observation><observation><iValue>12</iValue></observation></observations>"
+				+ "</deploymentDeviceSensor></deploymentDeviceSensors><timestampBase>5000</timestampBase></deploymentDevice>"
+				+ "</deploymentDevices><timestampBase>1700000000000</timestampBase></deployment></Message>";
+		decoded = (Map<String, Object>) exi.decode(new ExiHandler().encodeExi(upload, "HOBOlinkSchema.xsd").toByteArray());
+		System.out.println("Upload decoded: device " + ((Deployments) decoded.get("deployment")).getDeviceId().getSerialNumber());
 		List<Observation> observations = (List<Observation>) decoded.get("observations");
 		System.out.println("Observations: " + observations.size());
 		for (Observation observation : observations) {
