@@ -3,16 +3,13 @@ package com.quanora.aurora.entity.manager;
 
 import com.quanora.aurora.entity.CommPlans;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.persistence.NoResultException;
 
 /**
  * Reads and writes CommPlans rows. The table is shared by every instance in the JVM.
  */
 public class CommPlansFacade {
-	private static final List<CommPlans> table = new ArrayList<>();
+	private static final Table<CommPlans> table = new Table<>();
 
 	/**
 	 * Adds a row.
@@ -27,11 +24,6 @@ public class CommPlansFacade {
 	 * @throws NoResultException when no row matches
 	 */
 	public CommPlans findByPlanNum(String planNum) {
-		for (CommPlans row : table) {
-			if (planNum.equals(row.getPlanNum())) {
-				return row;
-			}
-		}
-		throw new NoResultException("No CommPlans with plan number " + planNum);
+		return table.find(CommPlans::getPlanNum, planNum, "CommPlans with plan number");
 	}
 }

@@ -3,16 +3,13 @@ package com.quanora.aurora.entity.manager;
 
 import com.quanora.aurora.entity.DataTypes;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.persistence.NoResultException;
 
 /**
  * Reads and writes DataTypes rows. The table is shared by every instance in the JVM.
  */
 public class DataTypesFacade {
-	private static final List<DataTypes> table = new ArrayList<>();
+	private static final Table<DataTypes> table = new Table<>();
 
 	/**
 	 * Adds a row.
@@ -27,11 +24,6 @@ public class DataTypesFacade {
 	 * @throws NoResultException when no row matches
 	 */
 	public DataTypes findById(Integer id) {
-		for (DataTypes row : table) {
-			if (id.equals(row.getId())) {
-				return row;
-			}
-		}
-		throw new NoResultException("No DataTypes with id " + id);
+		return table.find(DataTypes::getId, id, "DataTypes with id");
 	}
 }

@@ -3,16 +3,13 @@ package com.quanora.aurora.entity.manager;
 
 import com.quanora.aurora.entity.DeviceSensors;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.persistence.NoResultException;
 
 /**
  * Reads and writes DeviceSensors rows. The table is shared by every instance in the JVM.
  */
 public class DeviceSensorsFacade {
-	private static final List<DeviceSensors> table = new ArrayList<>();
+	private static final Table<DeviceSensors> table = new Table<>();
 
 	/**
 	 * Adds a row.
@@ -27,11 +24,6 @@ public class DeviceSensorsFacade {
 	 * @throws NoResultException when no row matches
 	 */
 	public DeviceSensors findById(Integer id) {
-		for (DeviceSensors row : table) {
-			if (id.equals(row.getId())) {
-				return row;
-			}
-		}
-		throw new NoResultException("No DeviceSensors with id " + id);
+		return table.find(DeviceSensors::getId, id, "DeviceSensors with id");
 	}
 }

@@ -3,16 +3,13 @@ package com.quanora.aurora.entity.manager;
 
 import com.quanora.aurora.entity.IntervalTypes;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.persistence.NoResultException;
 
 /**
  * Reads and writes IntervalTypes rows. The table is shared by every instance in the JVM.
  */
 public class IntervalTypesFacade {
-	private static final List<IntervalTypes> table = new ArrayList<>();
+	private static final Table<IntervalTypes> table = new Table<>();
 
 	/**
 	 * Adds a row.
@@ -27,11 +24,6 @@ public class IntervalTypesFacade {
 	 * @throws NoResultException when no row matches
 	 */
 	public IntervalTypes findById(Integer id) {
-		for (IntervalTypes row : table) {
-			if (id.equals(row.getId())) {
-				return row;
-			}
-		}
-		throw new NoResultException("No IntervalTypes with id " + id);
+		return table.find(IntervalTypes::getId, id, "IntervalTypes with id");
 	}
 }

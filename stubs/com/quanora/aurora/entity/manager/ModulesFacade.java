@@ -3,16 +3,13 @@ package com.quanora.aurora.entity.manager;
 
 import com.quanora.aurora.entity.Modules;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.persistence.NoResultException;
 
 /**
  * Reads and writes Modules rows. The table is shared by every instance in the JVM.
  */
 public class ModulesFacade {
-	private static final List<Modules> table = new ArrayList<>();
+	private static final Table<Modules> table = new Table<>();
 
 	/**
 	 * Adds a row.
@@ -27,11 +24,6 @@ public class ModulesFacade {
 	 * @throws NoResultException when no row matches
 	 */
 	public Modules findById(Integer id) {
-		for (Modules row : table) {
-			if (id.equals(row.getId())) {
-				return row;
-			}
-		}
-		throw new NoResultException("No Modules with id " + id);
+		return table.find(Modules::getId, id, "Modules with id");
 	}
 }

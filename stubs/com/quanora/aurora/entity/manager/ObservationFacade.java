@@ -3,14 +3,11 @@ package com.quanora.aurora.entity.manager;
 
 import com.quanora.aurora.entity.Observation;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Writes Observation rows. The table is shared by every instance in the JVM.
  */
 public class ObservationFacade {
-	private static final List<Observation> table = new ArrayList<>();
+	private static final Table<Observation> table = new Table<>();
 
 	/**
 	 * Adds a row.

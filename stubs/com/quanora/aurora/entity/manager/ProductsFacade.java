@@ -3,16 +3,13 @@ package com.quanora.aurora.entity.manager;
 
 import com.quanora.aurora.entity.Products;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.persistence.NoResultException;
 
 /**
  * Reads and writes Products rows. The table is shared by every instance in the JVM.
  */
 public class ProductsFacade {
-	private static final List<Products> table = new ArrayList<>();
+	private static final Table<Products> table = new Table<>();
 
 	/**
 	 * Adds a row.
@@ -27,11 +24,6 @@ public class ProductsFacade {
 	 * @throws NoResultException when no row matches
 	 */
 	public Products findByProductCode(String productCode) {
-		for (Products row : table) {
-			if (productCode.equals(row.getProductCode())) {
-				return row;
-			}
-		}
-		throw new NoResultException("No Products with product code " + productCode);
+		return table.find(Products::getProductCode, productCode, "Products with product code");
 	}
 }

@@ -3,16 +3,13 @@ package com.quanora.aurora.entity.manager;
 
 import com.quanora.aurora.entity.Sensors;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.persistence.NoResultException;
 
 /**
  * Reads and writes Sensors rows. The table is shared by every instance in the JVM.
  */
 public class SensorsFacade {
-	private static final List<Sensors> table = new ArrayList<>();
+	private static final Table<Sensors> table = new Table<>();
 
 	/**
 	 * Adds a row.
@@ -27,11 +24,6 @@ public class SensorsFacade {
 	 * @throws NoResultException when no row matches
 	 */
 	public Sensors findBySerialNumber(String serialNumber) {
-		for (Sensors row : table) {
-			if (serialNumber.equals(row.getSerialNumber())) {
-				return row;
-			}
-		}
-		throw new NoResultException("No Sensors with serial number " + serialNumber);
+		return table.find(Sensors::getSerialNumber, serialNumber, "Sensors with serial number");
 	}
 }
