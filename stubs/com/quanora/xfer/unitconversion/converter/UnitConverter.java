@@ -1,19 +1,18 @@
 // Stand-in for the transfer-function library's UnitConverter: a linear unit conversion.
 package com.quanora.xfer.unitconversion.converter;
 
+import com.quanora.xfer.scaling.ScalingConverter;
+
 /**
  * Converts an SI value to the default US unit: us = factor * si + offset.
  */
-public class UnitConverter {
-	private final double factor;
-	private final double offset;
+public class UnitConverter extends ScalingConverter {
 
 	public UnitConverter(double factor, double offset) {
-		this.factor = factor;
-		this.offset = offset;
+		super(factor, offset);
 	}
 
 	public double convertToDefaultUS(double value) {
-		return factor * value + offset;
+		return scale(value);
 	}
 }
