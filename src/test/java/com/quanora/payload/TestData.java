@@ -21,6 +21,7 @@ import com.quanora.aurora.entity.Sensors;
 import com.quanora.aurora.entity.UnitsOfMeasure;
 import com.quanora.aurora.entity.manager.CommPlansFacade;
 import com.quanora.aurora.entity.manager.DataTypesFacade;
+import com.quanora.aurora.entity.manager.DeploymentsFacade;
 import com.quanora.aurora.entity.manager.DeviceSensorsFacade;
 import com.quanora.aurora.entity.manager.IntervalTypesFacade;
 import com.quanora.aurora.entity.manager.ModulesFacade;
@@ -90,6 +91,7 @@ public class TestData {
 		}
 
 		Deployments deployment = deployment();
+		new DeploymentsFacade().create(deployment);
 		new DeviceSensorsFacade().create(deployment.getDeviceId().getDeviceSensorsCollection().get(0));
 	}
 

@@ -74,6 +74,9 @@ public class ExiHandler {
             	EXISchemaFactory schemaCompiler = new EXISchemaFactory();
             	// The schema is compiled again on every call; nothing is cached.
             	schema = schemaCompiler.compile(inputSource);    
+            	if (inputSource.getCharacterStream() != null) {
+            		inputSource.getCharacterStream().close();
+            	}
             }
             GrammarCache grammarCache = new GrammarCache(schema, grammarOptions);
 
@@ -130,7 +133,9 @@ public class ExiHandler {
                 }
             }
 
-            // A stream whose first scanned event is null yields an empty string.
+            // A stream whose first scanned event is null yields an empty string. The writer is
+            // flushed first, so nothing it buffers is left out.
+            xmlw.flush();
             out.append(sw);
 
             xmlw.close();
@@ -178,6 +183,9 @@ public class ExiHandler {
             	
             	EXISchemaFactory schemaCompiler = new EXISchemaFactory();
                 schema = schemaCompiler.compile(inputSource);
+                if (inputSource.getCharacterStream() != null) {
+                	inputSource.getCharacterStream().close();
+                }
             }
             GrammarCache grammarCache = new GrammarCache(schema, grammarOptions);
 

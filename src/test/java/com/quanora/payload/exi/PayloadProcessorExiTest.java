@@ -106,14 +106,18 @@ public class PayloadProcessorExiTest {
 		assertNull(exi.decode(null));
 	}
 
-	/** Joins a, f, g of GAPS 5 and the comm plan lookup: a new deployment yields its device, sensor and observations. */
+	/** Joins a, f, g of GAPS 5 and the comm plan lookup: a new deployment yields its device, sensors and observations. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void newDeploymentDecodes() {
 		Calendar earliest = Calendar.getInstance();
 		earliest.add(Calendar.DAY_OF_YEAR, 7);
 		earliest.add(Calendar.MONTH, 12);
-		Map<String, Object> decoded = decode(newDeployment(TestData.SENSOR_PRODUCT));
+		MessageDocument doc = newDeployment(TestData.SENSOR_PRODUCT);
+		// A stored sensor listed after the new one joins it.
+		doc.getMessage().getDeployment().getDeploymentDevices().getDeploymentDeviceArray(0).getDeploymentDeviceSensors()
+				.addNewDeploymentDeviceSensor().setId(TestData.DEVICE_SENSOR_ID);
+		Map<String, Object> decoded = decode(doc);
 		Calendar latest = Calendar.getInstance();
 		latest.add(Calendar.DAY_OF_YEAR, 7);
 		latest.add(Calendar.MONTH, 12);
@@ -131,6 +135,7 @@ public class PayloadProcessorExiTest {
 		assertEquals("20007002-1", deviceSensor.getSensorId().getSerialNumber());
 		assertEquals(TestData.SENSOR_PRODUCT, deviceSensor.getSensorId().getProductId().getProductCode());
 		assertEquals(24.7, deviceSensor.getSensorId().getLastDataPoint(), 1e-9);
+		assertSame(new DeviceSensorsFacade().findById(TestData.DEVICE_SENSOR_ID), device.getDeviceSensorsCollection().get(1));
 
 		List<Observation> observations = (List<Observation>) decoded.get("observations");
 		assertEquals(2, observations.size());
@@ -145,7 +150,49 @@ public class PayloadProcessorExiTest {
 		}
 	}
 
-	/** Error paths of decode: unknown device sensor id, new device without product, unknown sensor product code. */
+	/**
+	 * Rule: an update with readings but no logging interval or device times them by the stored logging interval,
+	 * and its sensor reaches the deployment; an interval sent with its amount alone is taken too.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void updateTakesStoredLoggingInterval() {
+		MessageDocument doc = MessageDocument.Factory.newInstance();
+		org.priravio.hobolink.Deployment deployment = doc.addNewMessage().addNewDeployment();
+		deployment.setId(TestData.DEPLOYMENT_ID);
+		deployment.setTimestampBase(BASE);
+		DeploymentDevice deploymentDevice = deployment.addNewDeploymentDevices().addNewDeploymentDevice();
+		deploymentDevice.setId(TestData.DEPLOYMENT_ID);
+		DeploymentDeviceSensor deploymentDeviceSensor = deploymentDevice.addNewDeploymentDeviceSensors().addNewDeploymentDeviceSensor();
+		deploymentDeviceSensor.setId(TestData.DEVICE_SENSOR_ID);
+		deploymentDeviceSensor.addNewObservations().addNewObservation().setIValue(235);
+		deploymentDeviceSensor.getObservations().addNewObservation().setIValue(12);
+		for (int pass = 0; pass < 2; pass++) {
+			Map<String, Object> decoded = decode(doc);
+			assertEquals(Long.valueOf(BASE + 600000L), ((List<Observation>) decoded.get("observations")).get(1).getTimestamp());
+			assertSame(new DeviceSensorsFacade().findById(TestData.DEVICE_SENSOR_ID),
+					((Deployments) decoded.get("deployment")).getDeviceId().getDeviceSensorsCollection().get(0));
+			DeviceInterval connection = deploymentDevice.addNewDeviceIntervals().addNewDeviceInterval();
+			connection.setAmount(300);
+			connection.setIntervalType(IntervalTypeEnum.CONNECTION);
+			DeviceInterval amountOnly = deploymentDevice.getDeviceIntervals().addNewDeviceInterval();
+			amountOnly.setId(21);
+			amountOnly.setAmount(900);
+		}
+	}
+
+	/** Rule: a device without active sensors still writes its deployment's active flag and label. */
+	@Test
+	public void deviceWithoutSensorsWritesActiveAndLabel() {
+		Deployments deployment = TestData.deployment();
+		deployment.getDeviceId().getDeviceSensorsCollection().clear();
+		DeploymentDevice element = new DeploymentConverter().deploymentPojo2DeploymentElement(deployment,
+				MessageDocument.Factory.newInstance().addNewMessage().addNewDeployment()).getDeploymentDevices().getDeploymentDeviceArray(0);
+		assertEquals(1, element.getIsActive());
+		assertEquals("Roof station", element.getLabel());
+	}
+
+	/** Error paths of decode: unknown device sensor id, unknown deployment id, new device without product, unknown sensor product code. */
 	@Test
 	public void decodeErrors() {
 		Deployments stored = TestData.deployment();
@@ -154,6 +201,14 @@ public class PayloadProcessorExiTest {
 		try {
 			exi.decode(bytes);
 			fail("unknown device sensor id");
+		} catch (OnsetInvalidIdentifierException expected) {
+		}
+		Deployments unknown = TestData.deployment();
+		unknown.setId(9102);
+		unknown.getDeploymentIntervalsCollection().clear();
+		try {
+			exi.decode(exi.encode(unknown));
+			fail("update of an unknown deployment without a logging interval");
 		} catch (OnsetInvalidIdentifierException expected) {
 		}
 		MessageDocument noProduct = newDeployment(TestData.SENSOR_PRODUCT);

@@ -55,11 +55,13 @@ public class DeviceConfigConverter extends Converter {
 			}
 		}
 
-		// The station's values always overwrite the device; a version mismatch above is only
-		// logged.
-		devicePojo.setSerialNumber(configRecordProto.getInfo().getSerialNumber());
-		devicePojo.setFirmwareVersion(configRecordProto.getInfo().getComponentFwVersion());
-		devicePojo.setHardwareVersion(configRecordProto.getInfo().getComponentHwVersion());
+		// The station's values overwrite the device when the record carries its info; a version
+		// mismatch above is only logged.
+		if (configRecordProto.hasInfo()) {
+			devicePojo.setSerialNumber(configRecordProto.getInfo().getSerialNumber());
+			devicePojo.setFirmwareVersion(configRecordProto.getInfo().getComponentFwVersion());
+			devicePojo.setHardwareVersion(configRecordProto.getInfo().getComponentHwVersion());
+		}
 		devicePojo.setUid(configRecordProto.getUid());		
 		devicePojo.setUpdatedAt(new java.util.Date());
 		

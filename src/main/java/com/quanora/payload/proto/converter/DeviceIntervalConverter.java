@@ -33,7 +33,7 @@ public class DeviceIntervalConverter extends Converter {
 	 */
 	public ConfigPb.Interval.Builder deviceIntervalPojo2DeviceIntervalProto(DeploymentIntervals deviceIntervalPojo, ConfigPb.Interval.Builder deviceIntervalProtoBuilder) {
 		// POJO amounts are milliseconds and the proto takes seconds, e.g. 60000 ms becomes 60.
-		deviceIntervalProtoBuilder.setInterval((int)deviceIntervalPojo.getAmount()/1000);
+		deviceIntervalProtoBuilder.setInterval((int)(deviceIntervalPojo.getAmount()/1000));
 		deviceIntervalProtoBuilder.setIntervalType(ConverterUtil.determineIntervalType(deviceIntervalPojo.getIntervalTypeId()));
 		
 		return deviceIntervalProtoBuilder;

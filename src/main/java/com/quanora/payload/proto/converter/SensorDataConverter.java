@@ -116,9 +116,9 @@ public class SensorDataConverter extends Converter{
 		boolean isUnsignedValue=false;
 		boolean isFloatValue=false;
 		
-		// Unsigned values arrive as Integer; the last one becomes both the raw and the scaled last
-		// data point and is flagged for transfer.
-		if(sensorDataProto.getUnsignedDataCount() > 0) { //unsigned... only "normal" data
+		// Unsigned and signed values arrive as Integer; the last one becomes both the raw and the
+		// scaled last data point and is flagged for transfer.
+		if(sensorDataProto.getUnsignedDataCount() > 0 || sensorDataProto.getFloatDataCount() == 0) { //unsigned or signed... only "normal" data
 			isUnsignedValue=true;
 			Integer lastDataValue =(Integer) dataValueList.get(dataValueList.size()-1);
 			logWriter.debug("Setting last data point to: " + lastDataValue);

@@ -6,6 +6,7 @@ import com.quanora.aurora.entity.DeploymentIntervals;
 import com.quanora.aurora.entity.Deployments;
 import com.quanora.aurora.entity.DeviceSensors;
 import com.quanora.aurora.entity.Devices;
+import com.quanora.aurora.entity.manager.DeploymentsFacade;
 import com.quanora.payload.exceptions.OnsetInvalidIdentifierException;
 import com.quanora.payload.exceptions.OnsetRequiredElementsException;
 
@@ -14,6 +15,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.persistence.NoResultException;
 
 import org.apache.xmlbeans.XmlCursor;
 import org.priravio.hobolink.Alarm;
@@ -102,14 +105,14 @@ public class DeploymentDeviceConverter
 					resDeploymentDeviceSensorElement = deploymentDeviceSensorConverter.deploymentDeviceSensorPojo2DeploymentDeviceSensorElement(deploymentDeviceSensor, resDeploymentDeviceSensorElement);
 				
 				}
+			}
 							
-				deploymentDeviceElement.setIsActive( deploymentDevice.getIsActive() );
-				// Optional Elements
-				if(deploymentDevice.getDescription() != null)
-				{
-					deploymentDeviceElement.setLabel( deploymentDevice.getDescription() );
-									
-				}
+			deploymentDeviceElement.setIsActive( deploymentDevice.getIsActive() );
+			// Optional Elements
+			if(deploymentDevice.getDescription() != null)
+			{
+				deploymentDeviceElement.setLabel( deploymentDevice.getDescription() );
+								
 			}
 			
 			return deploymentDeviceElement;
@@ -290,9 +293,10 @@ public class DeploymentDeviceConverter
 							// ConcurrentModificationException.
 							for (DeviceSensors dbDeploymentDeviceSensor : device.getDeviceSensorsCollection())
 							{								
-								// IDs are compared with intValue() so that two distinct Integer
-								// objects holding the same number still count as the same sensor.
-								if(dbDeploymentDeviceSensor.getId().intValue() == deploymentDeviceSensor.getId().intValue())
+								// IDs are compared with equals() so that two distinct Integer objects
+								// holding the same number still count as the same sensor, and a sensor
+								// appended without an ID matches none.
+								if(deploymentDeviceSensor.getId().equals(dbDeploymentDeviceSensor.getId()))
 								{
 									removeList.add(dbDeploymentDeviceSensor);
 								}							    
@@ -392,8 +396,8 @@ public class DeploymentDeviceConverter
 							throw oree;
 						}
 						// Interval types are matched to "logging" ignoring case, so "Logging" also
-						// counts.
-						if(deviceInterval.getIntervalTypeId().getIntervalType().equalsIgnoreCase("logging"))
+						// counts. An interval sent with its amount alone has no type.
+						if(deviceInterval.getIntervalTypeId() != null && deviceInterval.getIntervalTypeId().getIntervalType().equalsIgnoreCase("logging"))
 						{
 							loggingSet	= true;
 						}
@@ -403,10 +407,10 @@ public class DeploymentDeviceConverter
 					if(!loggingSet)
 					{
 						// With no logging interval in the request, one interval element is
-						// appended to the incoming XML. Every logging interval found is written
-						// into that same element.
+						// appended to the incoming XML. Every logging interval of the stored
+						// deployment is written into that same element.
 						DeviceInterval deviceIntervalElement			= deviceIntervalsElement.addNewDeviceInterval();
-						for(DeploymentIntervals deviceInterval : deploymentDevice.getActiveDeploymentIntervalsCollection())
+						for(DeploymentIntervals deviceInterval : this.findStoredDeployment(deploymentDeviceElement).getActiveDeploymentIntervalsCollection())
 						{							
 							if( deviceInterval.getIntervalTypeId().getIntervalType().equalsIgnoreCase("logging")	)
 							{								
@@ -418,11 +422,11 @@ public class DeploymentDeviceConverter
 				else
 				{
 					// This appends a DeviceIntervals element to the incoming XML, holding one
-					// interval filled from the logging intervals found.
+					// interval filled from the logging intervals of the stored deployment.
 					DeviceIntervals deviceIntervalsElement 		= deploymentDeviceElement.addNewDeviceIntervals();					
 					deviceIntervalsElement.getDeviceIntervalArray();
 					DeviceInterval deviceIntervalElement			= deviceIntervalsElement.addNewDeviceInterval();
-					for(DeploymentIntervals deviceInterval : deploymentDevice.getActiveDeploymentIntervalsCollection())
+					for(DeploymentIntervals deviceInterval : this.findStoredDeployment(deploymentDeviceElement).getActiveDeploymentIntervalsCollection())
 					{							
 						if( deviceInterval.getIntervalTypeId().getIntervalType().equalsIgnoreCase("logging")	)
 						{								
@@ -441,6 +445,8 @@ public class DeploymentDeviceConverter
 					{
 						device.setDeviceSensorsCollection( new ArrayList<DeviceSensors>() );						
 					}
+					// The sensors reach the deployment on this device, also when no device element was sent
+					deploymentDevice.setDeviceId( device );
 					for(int i = 0; i < deploymentDeviceSensors.length; i ++)
 					{
 						DeviceSensors deploymentDeviceSensor		= new DeviceSensors();
@@ -473,7 +479,7 @@ public class DeploymentDeviceConverter
 							List<DeviceSensors> removeList			= new ArrayList<DeviceSensors>();
 							for (DeviceSensors dbDeploymentDeviceSensor : device.getDeviceSensorsCollection())
 							{								
-								if(dbDeploymentDeviceSensor.getId().intValue() == deploymentDeviceSensor.getId().intValue())
+								if(deploymentDeviceSensor.getId().equals(dbDeploymentDeviceSensor.getId()))
 								{
 									removeList.add(dbDeploymentDeviceSensor);
 								}							    
@@ -492,6 +498,19 @@ public class DeploymentDeviceConverter
 			deploymentDevicePojos.put("deploymentDevice", deploymentDevice);
 			deploymentDevicePojos.put("observations", observations);
 			return deploymentDevicePojos;
+		}
+		
+		// The stored deployment that an update names by its ID, for the intervals the update leaves out
+		private Deployments findStoredDeployment(DeploymentDevice deploymentDeviceElement)
+		{
+			try
+			{
+				return new DeploymentsFacade().findById( deploymentDeviceElement.getId() );
+			}
+			catch (NoResultException nre)
+			{
+				throw new OnsetInvalidIdentifierException("Invalid deployment device identifier.");
+			}
 		}
 		
 		// Validation of items on DeploymentDeviceElement to THROW back to caller if any required elements are missing

@@ -88,8 +88,9 @@ public class DeploymentDeviceSensorConverter {
                 DeviceInterval deviceIntervalElement = deviceIntervals[i];
                 IntervalTypeEnum.Enum intervalTypeElement = deviceIntervalElement.getIntervalType();
                 // The logging interval amount is in seconds and is kept in milliseconds, e.g. 60
-                // -> 60000. If several logging intervals are listed, the last one wins.
-                if (intervalTypeElement.toString().equalsIgnoreCase("logging")) {
+                // -> 60000. If several logging intervals are listed, the last one wins. An interval
+                // updated by its amount alone has no type.
+                if (intervalTypeElement != null && intervalTypeElement.toString().equalsIgnoreCase("logging")) {
                     loggingIntervalMillis = new Long(deviceIntervalElement.getAmount() * 1000);
                 }
             }

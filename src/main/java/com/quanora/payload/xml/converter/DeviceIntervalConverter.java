@@ -19,9 +19,9 @@ public class DeviceIntervalConverter {
     public DeviceInterval deviceIntervalPojo2DeviceIntervalElement(DeploymentIntervals deviceInterval, 
                                                                    DeviceInterval deviceIntervalElement) {
         deviceIntervalElement.setId(deviceInterval.getId());
-        // The entity stores milliseconds and the element seconds. The int cast applies before the
-        // division, and integer division truncates, e.g. 90500 -> 90.
-        deviceIntervalElement.setAmount((int)deviceInterval.getAmount() / 1000);
+        // The entity stores milliseconds and the element seconds. The int cast applies after the
+        // division, which truncates, e.g. 90500 -> 90.
+        deviceIntervalElement.setAmount((int)(deviceInterval.getAmount() / 1000));
         deviceIntervalElement.setIntervalType(ConverterUtil.determineIntervalType(deviceInterval.getIntervalTypeId()));
         return deviceIntervalElement;
     }

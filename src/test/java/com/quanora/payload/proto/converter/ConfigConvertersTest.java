@@ -76,7 +76,7 @@ public class ConfigConvertersTest {
 		assertEquals("3101", device.getImsi());
 	}
 
-	/** Job and rule: the station's identity and versions overwrite the device; pending user settings keep the wrap flag. */
+	/** Job and rule: the station's identity and versions overwrite the device, if the record has them; pending user settings keep the wrap flag. */
 	@Test
 	public void deviceConfig() throws Exception {
 		DeviceConfigConverter converter = new DeviceConfigConverter(null);
@@ -100,5 +100,14 @@ public class ConfigConvertersTest {
 		assertNull(deployment.getUpdatedAt());
 		assertEquals("1.20", deployment.getDeviceId().getFirmwareVersion());
 		assertEquals(Integer.valueOf(4), deployment.getDeviceId().getUid());
+
+		// A record without the info block keeps the device's identity and versions.
+		deployment = TestData.deployment();
+		deployment.getDeviceId().setFirmwareVersion("1.10");
+		converter.deviceConfigProto2Pojo(ConfigPb.ConfigRecord.newBuilder().setUid(4).build(), wrap, deployment, false);
+		assertEquals("20001234", deployment.getDeviceId().getSerialNumber());
+		assertEquals("1.10", deployment.getDeviceId().getFirmwareVersion());
+		converter.deviceConfigProto2Pojo(record, wrap, deployment, false);
+		assertEquals("1.20", deployment.getDeviceId().getFirmwareVersion());
 	}
 }

@@ -74,6 +74,17 @@ public class SensorDataConverterTest {
 		assertEquals(T0 + 2200000, sensor.getLastReadingTime().getTime());
 	}
 
+	/** Rule: signed data gives readings and SI values and the sensor's last values, as unsigned data does. */
+	@Test
+	public void addsSignedObservations() throws Exception {
+		List<ObservationsEtl> observations = convert(DataPb.SensorData.newBuilder().setUid(3).setTime(1000)
+				.addAllSignedData(Arrays.asList(-5, 7)));
+		assertEquals(-5.0, observations.get(0).getReading(), 0);
+		assertEquals(7.0, observations.get(1).getSiValue(), 0);
+		assertEquals(Integer.valueOf(7), observations.get(1).getRawValue());
+		assertEquals(7.0, sensor.getLastDataPoint(), 0);
+	}
+
 	/** Rule: average statistics float data sets lastDataPointAvg and takes the stored AVG data type. */
 	@Test
 	public void floatAverageDataSetsLastAverage() throws Exception {
