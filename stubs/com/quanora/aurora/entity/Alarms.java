@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * An alarm of a deployment, with its conditions, actions and logs.
@@ -62,13 +63,7 @@ public class Alarms {
 	 * The active members of the condition collection, in a new list.
 	 */
 	public List<AlarmConditions> getActiveAlarmConditionsCollection() {
-		List<AlarmConditions> active = new ArrayList<>();
-		for (AlarmConditions alarmCondition : alarmConditionsCollection) {
-			if (alarmCondition.isActive()) {
-				active.add(alarmCondition);
-			}
-		}
-		return active;
+		return alarmConditionsCollection.stream().filter(AlarmConditions::isActive).collect(Collectors.toList());
 	}
 
 	public Collection<AlarmActions> getAlarmActionsCollection() {
@@ -86,13 +81,7 @@ public class Alarms {
 	 * The active members of the action collection, in a new list.
 	 */
 	public Collection<AlarmActions> getActiveAlarmActionsCollection() {
-		List<AlarmActions> active = new ArrayList<>();
-		for (AlarmActions alarmAction : alarmActionsCollection) {
-			if (alarmAction.isActive()) {
-				active.add(alarmAction);
-			}
-		}
-		return active;
+		return alarmActionsCollection.stream().filter(AlarmActions::isActive).collect(Collectors.toList());
 	}
 
 	/**

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * A deployment of one device.
@@ -131,13 +132,7 @@ public class Deployments {
 	 * The active members of the interval collection, in a new list.
 	 */
 	public Collection<DeploymentIntervals> getActiveDeploymentIntervalsCollection() {
-		List<DeploymentIntervals> active = new ArrayList<>();
-		for (DeploymentIntervals deploymentInterval : deploymentIntervalsCollection) {
-			if (deploymentInterval.isActive()) {
-				active.add(deploymentInterval);
-			}
-		}
-		return active;
+		return deploymentIntervalsCollection.stream().filter(DeploymentIntervals::isActive).collect(Collectors.toList());
 	}
 
 	public Collection<Alarms> getAlarmsCollection() {
@@ -155,13 +150,7 @@ public class Deployments {
 	 * The active members of the alarm collection, in a new list.
 	 */
 	public Collection<Alarms> getActiveAlarmsCollection() {
-		List<Alarms> active = new ArrayList<>();
-		for (Alarms alarm : alarmsCollection) {
-			if (alarm.isActive()) {
-				active.add(alarm);
-			}
-		}
-		return active;
+		return alarmsCollection.stream().filter(Alarms::isActive).collect(Collectors.toList());
 	}
 
 	public boolean isWrapEnabled() {

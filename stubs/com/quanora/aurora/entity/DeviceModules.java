@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * A module fitted to a device.
@@ -239,12 +240,6 @@ public class DeviceModules {
 	 * The active members of the relay collection, in a new list.
 	 */
 	public Collection<DeviceRelays> getActiveDeviceRelaysCollection() {
-		List<DeviceRelays> active = new ArrayList<>();
-		for (DeviceRelays deviceRelay : deviceRelaysCollection) {
-			if (deviceRelay.isActive()) {
-				active.add(deviceRelay);
-			}
-		}
-		return active;
+		return deviceRelaysCollection.stream().filter(DeviceRelays::isActive).collect(Collectors.toList());
 	}
 }

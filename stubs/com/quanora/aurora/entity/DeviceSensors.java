@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * A sensor as attached to a device.
@@ -161,13 +162,7 @@ public class DeviceSensors {
 	 * The active members of the scaled series collection, in a new list.
 	 */
 	public Collection<ScaledSeries> getActiveScaledSeriesCollection() {
-		List<ScaledSeries> active = new ArrayList<>();
-		for (ScaledSeries scaledSeries : scaledSeriesCollection) {
-			if (scaledSeries.isActive()) {
-				active.add(scaledSeries);
-			}
-		}
-		return active;
+		return scaledSeriesCollection.stream().filter(ScaledSeries::isActive).collect(Collectors.toList());
 	}
 
 	/**

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * A logging device (station).
@@ -234,13 +235,7 @@ public class Devices {
 	 * The active members of the device sensor collection, in a new list.
 	 */
 	public Collection<DeviceSensors> getActiveDeviceSensorsCollection() {
-		List<DeviceSensors> active = new ArrayList<>();
-		for (DeviceSensors deviceSensor : deviceSensorsCollection) {
-			if (deviceSensor.isActive()) {
-				active.add(deviceSensor);
-			}
-		}
-		return active;
+		return deviceSensorsCollection.stream().filter(DeviceSensors::isActive).collect(Collectors.toList());
 	}
 
 	/**
@@ -266,13 +261,7 @@ public class Devices {
 	 * The active members of the deployment collection, in a new list.
 	 */
 	public List<Deployments> getActiveDeploymentsCollection() {
-		List<Deployments> active = new ArrayList<>();
-		for (Deployments deployment : deploymentsCollection) {
-			if (deployment.isActive()) {
-				active.add(deployment);
-			}
-		}
-		return active;
+		return deploymentsCollection.stream().filter(Deployments::isActive).collect(Collectors.toList());
 	}
 
 	public Collection<DeviceModules> getDeviceModulesCollection() {
