@@ -1,6 +1,5 @@
 package com.quanora.payload.proto.converter;
 
-import com.quanora.aurora.entity.AlarmConditions;
 import com.quanora.aurora.entity.Alarms;
 import com.quanora.aurora.entity.Deployments;
 import com.quanora.aurora.entity.DeviceSensors;
@@ -50,8 +49,7 @@ public class AlarmConverter extends Converter {
 			if (!this.hasBeenProcessed(alarm, pbTime, dbAlarm)) {
 
 				// Process the alarm proto
-				if (((AlarmConditions) (dbAlarm
-						.getActiveAlarmConditionsCollection().get(0)))
+				if (dbAlarm.getActiveAlarmConditionsCollection().get(0)
 						.getConditionTypeId().getId().intValue() == OnsetEntityEnums.AlarmConditionType.SENSOR_THRESHOLD
 						.getId()) {
 
@@ -177,8 +175,8 @@ public class AlarmConverter extends Converter {
 
 		Object[] returnVals = new Object[2];
 
-		if (!((Deployments) deviceSensor.getDeviceId()
-				.getActiveDeploymentsCollection().get(0)).isSI()) {
+		if (!deviceSensor.getDeviceId()
+				.getActiveDeploymentsCollection().get(0).isSI()) {
 
 			String measType = deviceSensor.getSensorId().getMeasurementType();
 
@@ -212,8 +210,8 @@ public class AlarmConverter extends Converter {
 			value = scalingConverter.scale(value);
 		}
 
-		if (((Deployments) deviceSensor.getDeviceId()
-				.getActiveDeploymentsCollection().get(0)).isSI()) {
+		if (deviceSensor.getDeviceId()
+				.getActiveDeploymentsCollection().get(0).isSI()) {
 			value = MathUtilities.roundTo(value, df.getRoundingValues()[0]);
 		} else {
 			value = MathUtilities.roundTo(value, df.getRoundingValues()[1]);

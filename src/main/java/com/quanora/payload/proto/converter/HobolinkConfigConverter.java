@@ -69,7 +69,7 @@ public class HobolinkConfigConverter extends Converter {
 		 */
     	try {
     		CommPlansFacade commPlansFacade = new CommPlansFacade();
-    		cpp = commPlansFacade.findByPlanNum(String.valueOf(planNum));
+    		cpp = commPlansFacade.findByPlanNum(planNum);
     	} catch (Exception e) {
     		String err = "Exception getting cell plan number for planNum: " + planNum + " ";
     		logWriter.error(err, e);
@@ -102,7 +102,7 @@ public class HobolinkConfigConverter extends Converter {
     		end.getTime().getTime();
     		// A fixed plan starts now and ends 7 days plus its duration in months later, e.g. a
     		// 12-month plan ends one year and 7 days from now.
-    		end.add(Calendar.MONTH, (int) cpp.getDuration());
+    		end.add(Calendar.MONTH, cpp.getDuration());
     	}
     	end.getTime().getTime();
     	

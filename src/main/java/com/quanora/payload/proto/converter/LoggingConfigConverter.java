@@ -42,11 +42,11 @@ public class LoggingConfigConverter extends Converter {
 		if (configRecordProto.getSettings().getLog().hasSampleInterval()) {
 			// Sampling and logging are checked separately; a type absent from the config leaves
 			// any existing interval of that type untouched.
-			setDeploymentInterval((int)OnsetEntityEnums.IntervalTypes.SAMPLING.getId(), configRecordProto, deploymentPojo);
+			setDeploymentInterval(OnsetEntityEnums.IntervalTypes.SAMPLING.getId(), configRecordProto, deploymentPojo);
 		}
 		
 		if (configRecordProto.getSettings().getLog().hasLoggingInterval()) {
-			setDeploymentInterval((int)OnsetEntityEnums.IntervalTypes.LOGGING.getId(), configRecordProto, deploymentPojo);			
+			setDeploymentInterval(OnsetEntityEnums.IntervalTypes.LOGGING.getId(), configRecordProto, deploymentPojo);			
 		}
 	}
 	
@@ -118,8 +118,8 @@ public class LoggingConfigConverter extends Converter {
 		if (configRecordProto.getSettings().getLog().hasLoggingInterval()) {
 			// Both module intervals are written only when a logging interval is present; a sample
 			// interval alone sets neither.
-			setModuleInterval((int) OnsetEntityEnums.IntervalTypes.LOGGING.getId(), configRecordProto, deviceModulePojo);
-			setModuleInterval((int) OnsetEntityEnums.IntervalTypes.SAMPLING.getId(), configRecordProto, deviceModulePojo);
+			setModuleInterval(OnsetEntityEnums.IntervalTypes.LOGGING.getId(), configRecordProto, deviceModulePojo);
+			setModuleInterval(OnsetEntityEnums.IntervalTypes.SAMPLING.getId(), configRecordProto, deviceModulePojo);
 		}
 		
 		// Without statistics types, every stat flag is cleared to 0.

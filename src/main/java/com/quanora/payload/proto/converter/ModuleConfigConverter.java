@@ -105,7 +105,7 @@ public class ModuleConfigConverter extends Converter {
 			deviceModule.setFirmwareVersion(componentInfo.getComponentFwVersion());
 
 			if(moduleInfo.getType() == ConfigPb.ModuleType.WIRELESS) {
-				SrwModulePb.SrwModuleInfo srwInfo = (SrwModulePb.SrwModuleInfo)moduleInfo.getExtension(SrwModulePb.SrwModuleInfo.srw);
+				SrwModulePb.SrwModuleInfo srwInfo = moduleInfo.getExtension(SrwModulePb.SrwModuleInfo.srw);
 				deviceModule.setSecondaryFwVersion(srwInfo.getSecondaryFwVersion());
 				if(srwInfo.hasMacAddress()) {
 					deviceModule.setMacAddress(ByteUtilities.bytesToHexString(
@@ -155,7 +155,7 @@ public class ModuleConfigConverter extends Converter {
 			// For analog modules, we set the excitation to sensible values, for now
 			if(moduleInfo.getType() == ConfigPb.ModuleType.ANALOG && !hasUserSettingsPending) {
 				AnalogPb.AnalogModuleSettings analogModuleSettings = 
-					(AnalogPb.AnalogModuleSettings)moduleSettings.getExtension(AnalogPb.AnalogModuleSettings.analog);
+					moduleSettings.getExtension(AnalogPb.AnalogModuleSettings.analog);
 				// Excitation type 0 means off. Type 1 means on with no warm-up. Type 2 means on
 				// with the station's warm-up time. Any other number leaves the stored values as
 				// they are.
@@ -217,10 +217,10 @@ public class ModuleConfigConverter extends Converter {
             }
         }
         // The secondary firmware check applies only to wireless modules.
-        ConfigPb.ModuleInfo moduleInfo = (ConfigPb.ModuleInfo)componentInfo.getExtension(ConfigPb.ModuleInfo.module);
+        ConfigPb.ModuleInfo moduleInfo = componentInfo.getExtension(ConfigPb.ModuleInfo.module);
         if(moduleInfo.getType() == ConfigPb.ModuleType.WIRELESS) 
         {
-            SrwModulePb.SrwModuleInfo srwInfo = (SrwModulePb.SrwModuleInfo)moduleInfo.getExtension(SrwModulePb.SrwModuleInfo.srw);
+            SrwModulePb.SrwModuleInfo srwInfo = moduleInfo.getExtension(SrwModulePb.SrwModuleInfo.srw);
             if(srwInfo.hasSecondaryFwVersion() 
                     && deviceModule.getSecondaryFwVersion() != null) 
             {

@@ -35,9 +35,9 @@ public class RelaySensorConfigConverter extends Converter {
         if(configRecord.getStatus() != ConfigPb.ComponentStatus.PRESENT)
             return;
 
-		ConfigPb.SensorSettings  sensorSettings = (ConfigPb.SensorSettings)configRecord.getSettings().getExtension(ConfigPb.SensorSettings.sensor);
+		ConfigPb.SensorSettings  sensorSettings = configRecord.getSettings().getExtension(ConfigPb.SensorSettings.sensor);
 		RelayPb.RelaySensorSettings relaySensorSettings = 
-            (RelayPb.RelaySensorSettings)sensorSettings.getExtension(RelayPb.RelaySensorSettings.relay);
+            sensorSettings.getExtension(RelayPb.RelaySensorSettings.relay);
         RelayPb.RelayState incomingDefaultState = relaySensorSettings.getPowerOnState();
 		DeviceModules relayModule = null;
 		DeviceRelays relay;

@@ -70,7 +70,7 @@ public class DeploymentDeviceConverter
 			{
 				// Each alarm needs at least one active condition. Only the first one decides
 				// whether the alarm is a sensor value alarm.
-				AlarmConditions activeAlarmCondition = (AlarmConditions)alarm.getActiveAlarmConditionsCollection().get(0);
+				AlarmConditions activeAlarmCondition = alarm.getActiveAlarmConditionsCollection().get(0);
 				// Sensor value alarms are left out here. Only the remaining alarms are written
 				// under the device.
 				if( !(activeAlarmCondition.getConditionTypeId().getAlarmType().equalsIgnoreCase("Sensor Value") ))
