@@ -99,12 +99,10 @@ public class HobolinkConfigConverter extends Converter {
     	} else {
     		// fixed duration comm plan
     		end.add(Calendar.DAY_OF_YEAR, 7);
-    		end.getTime().getTime();
     		// A fixed plan starts now and ends 7 days plus its duration in months later, e.g. a
     		// 12-month plan ends one year and 7 days from now.
     		end.add(Calendar.MONTH, cpp.getDuration());
     	}
-    	end.getTime().getTime();
     	
     	/*
     	 * Attach the comm plan and the contract dates to the device.

@@ -122,8 +122,6 @@ public class DeploymentConverter {
 				
 				// For each deployment device
 				for (int i=0; i<deploymentDeviceElements.length; i++) {
-					Deployments deploymentDevicePojo = new Deployments();
-					deploymentDevicePojo.setTimeZone(deployment.getTimeZone());
 					DeploymentDevice deploymentDeviceElement = deploymentDeviceElements[i];
 					// Convert each of the deployment device elements
 					try {
@@ -191,7 +189,6 @@ public class DeploymentConverter {
 				
 				// For each deployment device
 				for (int i=0; i<deploymentDeviceElements.length; i++) {
-					Deployments deploymentDevicePojo = new Deployments();
 					DeploymentDevice deploymentDeviceElement = deploymentDeviceElements[i];
 					// Convert each of the deployment device elements depending on whether or not they are allowed to be added
 					try {

@@ -424,7 +424,6 @@ public class DeploymentDeviceConverter
 					// This appends a DeviceIntervals element to the incoming XML, holding one
 					// interval filled from the logging intervals of the stored deployment.
 					DeviceIntervals deviceIntervalsElement 		= deploymentDeviceElement.addNewDeviceIntervals();					
-					deviceIntervalsElement.getDeviceIntervalArray();
 					DeviceInterval deviceIntervalElement			= deviceIntervalsElement.addNewDeviceInterval();
 					for(DeploymentIntervals deviceInterval : this.findStoredDeployment(deploymentDeviceElement).getActiveDeploymentIntervalsCollection())
 					{							

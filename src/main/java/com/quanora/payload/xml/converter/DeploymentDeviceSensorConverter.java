@@ -133,7 +133,7 @@ public class DeploymentDeviceSensorConverter {
                 if (sensorElement.isSetId()) {
                     sensor = sensorConverter.sensorElement2SensorPojo(sensorElement, false);
                 } else {
-                    sensor = sensorConverter.sensorElement2SensorPojo(sensorElement, true);;
+                    sensor = sensorConverter.sensorElement2SensorPojo(sensorElement, true);
                 } 
             } catch (OnsetInvalidIdentifierException oiie) {
                 // no need to do anything here but rethrow the exception so that it can be handled by the calling service
@@ -242,7 +242,7 @@ public class DeploymentDeviceSensorConverter {
                    if (sensorElement.isSetId()) {
                        sensor = sensorConverter.sensorElement2SensorPojo(sensorElement, false);
                    } else {
-                       sensor = sensorConverter.sensorElement2SensorPojo(sensorElement, true);;
+                       sensor = sensorConverter.sensorElement2SensorPojo(sensorElement, true);
                    } 
                } catch (OnsetInvalidIdentifierException oiie) {
                    // no need to do anything here but rethrow the exception so that it can be handled by the calling service

@@ -66,7 +66,7 @@ public class DeviceConverter {
             }
             
             // some initial properties must be set
-            device.setSerialNumber(deviceElement.getSerialNumber());;
+            device.setSerialNumber(deviceElement.getSerialNumber());
             // A new device gets fixed defaults. Created-by and updated-by are 1, and the contract
             // fields start at 0 until the plan dates below replace them.
             device.setMemory(0);
@@ -133,9 +133,6 @@ public class DeviceConverter {
                 contractEnd.setTimeInMillis(MAX_PLAN_END_DATE);
             } else {
                 contractEnd.add(Calendar.DAY_OF_YEAR, 7);
-                // The returned Date is unused; the call only makes the calendar compute its time
-                // before the month is added.
-                contractEnd.getTime();
                 contractEnd.add(Calendar.MONTH, commPlan.getDuration());
             }
             // These values replace the 0 contract defaults set above.
