@@ -498,26 +498,26 @@ public class AlarmConfigConverter extends Converter {
 	}
 
 	/**
-	 * Maps proto alarm type numbers back to condition types; numbers 3 and 4 both give sensor
-	 * threshold, and any number not listed gives null.
+	 * Maps proto alarm types back to condition types; the high and low measurement alarms both give
+	 * sensor threshold, and any type not listed gives null.
 	 */
 	private AlarmConditionTypes detectAlarmConditionType(AlarmPb.AlarmType alarmType) {
 
 		AlarmConditionTypes type = null;
 
-		if (alarmType.getNumber() == 6) {
+		if (alarmType.getNumber() == AlarmPb.AlarmType.COMPONENT_ERROR_ALARM_VALUE) {
 			type = new AlarmConditionTypes(
 					OnsetEntityEnums.AlarmConditionType.SENSOR_FAILURE.getId());
 
-		} else if (alarmType.getNumber() == 7) {
+		} else if (alarmType.getNumber() == AlarmPb.AlarmType.COMPONENT_BATTERY_LOW_ALARM_VALUE) {
 			type = new AlarmConditionTypes(
 					OnsetEntityEnums.AlarmConditionType.BATTERY_LOW.getId());
 
-		} else if (alarmType.getNumber() == 8) {
+		} else if (alarmType.getNumber() == AlarmPb.AlarmType.DEVICE_LOW_MEMORY_ALARM_VALUE) {
 			type = new AlarmConditionTypes(
 					OnsetEntityEnums.AlarmConditionType.MEMORY_LOW.getId());
 
-		} else if ((alarmType.getNumber() == 3) || (alarmType.getNumber() == 4)) {
+		} else if ((alarmType.getNumber() == AlarmPb.AlarmType.HIGH_MEASUREMENT_ALARM_VALUE) || (alarmType.getNumber() == AlarmPb.AlarmType.LOW_MEASUREMENT_ALARM_VALUE)) {
 			type = new AlarmConditionTypes(
 					OnsetEntityEnums.AlarmConditionType.SENSOR_THRESHOLD.getId());
 		}

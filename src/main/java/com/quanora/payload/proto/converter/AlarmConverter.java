@@ -115,8 +115,7 @@ public class AlarmConverter extends Converter {
 
 				}
 
-				// 1 = tripped, 2 = cleared
-				if (alarm.getState().getNumber() == 1) {
+				if (alarm.getState().getNumber() == AlarmPb.Alarm.AlarmState.TRIPPED_VALUE) {
 
 					dbAlarm.setRecentlyTripped(true);
 					dbAlarm.setIsTripped(true);
@@ -133,7 +132,7 @@ public class AlarmConverter extends Converter {
 					AlarmUtilities.createAlarmLogTripEntry(dbAlarm, deployment,
 							getLogWriter(), false);
 
-				} else if (alarm.getState().getNumber() == 2) {
+				} else if (alarm.getState().getNumber() == AlarmPb.Alarm.AlarmState.CLEARED_VALUE) {
 
 					dbAlarm.setRecentlyCleared(true);
 					dbAlarm.setIsTripped(false);

@@ -156,16 +156,15 @@ public class ModuleConfigConverter extends Converter {
 			if(moduleInfo.getType() == ConfigPb.ModuleType.ANALOG && !hasUserSettingsPending) {
 				AnalogPb.AnalogModuleSettings analogModuleSettings = 
 					moduleSettings.getExtension(AnalogPb.AnalogModuleSettings.analog);
-				// Excitation type 0 means off. Type 1 means on with no warm-up. Type 2 means on
-				// with the station's warm-up time. Any other number leaves the stored values as
-				// they are.
-				if(analogModuleSettings.getExcitationType().getNumber() == 0) {
+				// On with warm-up takes the station's warm-up time. Any other number leaves the
+				// stored values as they are.
+				if(analogModuleSettings.getExcitationType().getNumber() == AnalogPb.AnalogModuleSettings.ExcitationType.EXCITATION_OFF_VALUE) {
 					deviceModule.setUseExcitation((short)0);
 					deviceModule.setExcitationMillis(0);
-				} else if(analogModuleSettings.getExcitationType().getNumber() == 2) {
+				} else if(analogModuleSettings.getExcitationType().getNumber() == AnalogPb.AnalogModuleSettings.ExcitationType.EXCITATION_ON_WITH_WARM_UP_VALUE) {
 					deviceModule.setUseExcitation((short)1);
 					deviceModule.setExcitationMillis(analogModuleSettings.getExcitationWarmUpTimeInMS());
-				} else if(analogModuleSettings.getExcitationType().getNumber() == 1) {
+				} else if(analogModuleSettings.getExcitationType().getNumber() == AnalogPb.AnalogModuleSettings.ExcitationType.EXCITATION_ON_VALUE) {
 					deviceModule.setUseExcitation((short)1);
 					deviceModule.setExcitationMillis(0);
 				}

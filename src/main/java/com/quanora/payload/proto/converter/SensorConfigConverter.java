@@ -41,9 +41,9 @@ public class SensorConfigConverter extends Converter{
 			boolean hasUserSettingsPending, boolean forceFullCopy) throws Exception{
 		Devices devicePojo = deployment.getDeviceId();
 
-		// Only records whose status number is 0 are processed; any other status returns null
-		// without touching the device.
-		if(configRecord.getStatus().getNumber() == 0) {
+		// Only present records are processed; any other status returns null without touching the
+		// device.
+		if(configRecord.getStatus().getNumber() == ConfigPb.ComponentStatus.PRESENT_VALUE) {
 			ConfigPb.ComponentInfo componentInfo = configRecord.getInfo();
 			DeviceSensors deviceSensor=null;
 			boolean found=false;
