@@ -35,9 +35,9 @@ public class DeploymentConverter {
 		DeploymentDeviceConverter deploymentDeviceConverter = new DeploymentDeviceConverter();
 		// Convert the primary keys and required fields
 		deploymentElement.setId(deployment.getId());
-		DeploymentDevices ddes = deploymentElement.addNewDeploymentDevices();
-		DeploymentDevice ddType = ddes.addNewDeploymentDevice();
-		ddType = deploymentDeviceConverter.deploymentDevicePojo2DeploymentDeviceElement(deployment, ddType);
+		DeploymentDevices deploymentDevicesElement = deploymentElement.addNewDeploymentDevices();
+		DeploymentDevice deploymentDeviceElement = deploymentDevicesElement.addNewDeploymentDevice();
+		deploymentDeviceElement = deploymentDeviceConverter.deploymentDevicePojo2DeploymentDeviceElement(deployment, deploymentDeviceElement);
 		
 		deploymentElement.setTimezoneId(deployment.getTimeZone());
 		
