@@ -106,7 +106,7 @@ public class PayloadProcessorExiTest {
 		assertNull(exi.decode(null));
 	}
 
-	/** Joins a, f, g of GAPS 5 and the comm plan lookup: a new deployment yields its device, sensors and observations. */
+	/** A new deployment yields its device, sensors and observations. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void newDeploymentDecodes() {
@@ -225,7 +225,7 @@ public class PayloadProcessorExiTest {
 		}
 	}
 
-	/** GAPS 5 d and e: a device alarm writes its logs, a sensor value alarm sits under its sensor only. */
+	/** A device alarm writes its logs, a sensor value alarm sits under its sensor only. */
 	@Test
 	public void alarmsInEncodedXml() {
 		Deployments deployment = TestData.deployment();
